@@ -34,6 +34,8 @@ public class AsyncPlayerChat implements Listener {
 				}
 			} else {
 				event.setCancelled(true);
+			}
+		}
 				if(Main.censor) {
 					if(Main.mutechat)return;
 					List<String> censuradas = cfg.getStringList("CensoredWords");
@@ -62,7 +64,5 @@ public class AsyncPlayerChat implements Listener {
 						}
 					}
 				}
-			}
-		}
 	}
 }
