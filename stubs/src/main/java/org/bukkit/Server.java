@@ -26,6 +26,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -97,18 +98,16 @@ public class Server {
 			players.put(all[1], new Player(all[1], Arrays.copyOfRange(all, 2, all.length)));
 		} else if (words[0].equals("as")) {
 			Player player = players.get(words[1]);
-			if (words[2].startsWith("/")) {
-				PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, words[2]);
-				pluginManager.callEvent(event);
-				if (!event.isCancelled()) {
-					dispatchCommand(player, event.getMessage().substring(1));
-				}
+			boolean command = words[2].startsWith("/");
+			PlayerEvent event = command ? new PlayerCommandPreprocessEvent(player, words[2]) : new AsyncPlayerChatEvent(player, words[2]);
+			pluginManager.callEvent(event);
+			if (event.isCancelled()) {
+				return;
+			}
+			if (command) {
+				dispatchCommand(player, event.getMessage().substring(1));
 			} else {
-				AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, words[2]);
-				pluginManager.callEvent(event);
-				if (!event.isCancelled()) {
-					broadcastMessage("<" + player.getName() + "> " + event.getMessage());
-				}
+				broadcastMessage("<" + player.getName() + "> " + event.getMessage());
 			}
 		} else {
 			dispatchCommand(console, line);
