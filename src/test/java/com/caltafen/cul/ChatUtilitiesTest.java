@@ -98,9 +98,9 @@ public class ChatUtilitiesTest {
 	@Test
 	public void mutedChatReachesOnlyBypassHolders() throws Exception {
 		List<String> printed = send(ADMIN, "join Bob", "join Mod ChatUtilities.mute.bypass", "as Admin /chatutilities mute",
-				"as Bob hello", "as Mod hi");
-		assertFalse(printed.contains("<Bob> hello"));
-		assertInOrder(printed, "[Mod] §7The chat is muted; you may talk, Mod.", "<Mod> hi");
+				"as Bob hello", "as Mod hi", "as Mod idiot");
+		assertFalse(printed.contains("<Bob> hello") || printed.contains("<Mod> idiot"));
+		assertInOrder(printed, "[Bob] §cThe chat is muted, Bob.", "<Mod> hi", "[Mod] §cWatch your language, Mod!");
 	}
 
 	@Test

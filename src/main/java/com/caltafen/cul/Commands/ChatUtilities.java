@@ -141,6 +141,7 @@ public class ChatUtilities implements CommandExecutor {
 			if (args[0].equalsIgnoreCase("reload")) {
 				if (sender.hasPermission("ChatUtilities.reload") || sender.hasPermission("ChatUtilities.admin")) {
 					this.plugin.reloadConfig();
+					cfg = this.plugin.getConfig();
 					sender.sendMessage((cfg.getString("Messages.Cfg_Reload").replace("&", "§")));
 					if(Main.sound) {
 						if(cfg.getString("On_Reload.Play_Sound") != null) {

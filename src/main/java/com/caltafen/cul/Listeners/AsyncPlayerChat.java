@@ -27,17 +27,16 @@ public class AsyncPlayerChat implements Listener {
 		String jugador = player.getName();
 		if(Main.mutechat) {
 			if(player.hasPermission("ChatUtilities.mute.bypass") || player.hasPermission("ChatUtilities.admin")) {
+				event.setCancelled(false);
+			} else {
 				if(cfg.getString("On_Chat_Muted.Send_Message") != null) {
 					player.sendMessage(cfg.getString("On_Chat_Muted.Send_Message").replace("&", "§").replace("{player}", jugador));
-				} else {
-					event.setCancelled(false);
 				}
-			} else {
 				event.setCancelled(true);
 			}
 		}
 				if(Main.censor) {
-					if(Main.mutechat)return;
+					if(event.isCancelled())return;
 					List<String> censuradas = cfg.getStringList("CensoredWords");
 					for(String str : censuradas) {
 						if(!(player.hasPermission("ChatUtilities.censor.bypass") || player

@@ -28,7 +28,7 @@ public class PlayerCommandPreprocess implements Listener {
 			} else {
 				List<String> comandos = cfg.getStringList("On_Chat_Muted.Banned_Commands");
 				for(String comando : comandos) {
-					if(event.getMessage().toLowerCase().startsWith("/" + comando)) {
+					if(event.getMessage().toLowerCase().startsWith("/" + comando.toLowerCase())) {
 						if(cfg.getString("On_Chat_Muted.Send_Cmd_Message") != null) {
 							player.sendMessage(cfg.getString("On_Chat_Muted.Send_Cmd_Message").replace("&", "§").replace("{player}", jugador));
 						}
