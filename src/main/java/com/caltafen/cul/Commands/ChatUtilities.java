@@ -158,7 +158,7 @@ public class ChatUtilities implements CommandExecutor {
 				}
 			}
 			if (args[0].equalsIgnoreCase("BlockedCmds")) {
-				// List.toString renders the entries in brackets, e.g. [/msg, /tell].
+				// List.toString renders the entries in brackets, e.g. [msg, tell].
 				String bndcmds = cfg.getStringList("On_Chat_Muted.Banned_Commands").toString();
 				if (sender.hasPermission("ChatUtilities.BlockedCmds") || sender.hasPermission("ChatUtilities.admin")) {
 					sender.sendMessage("&f-=&m=[&r&c Blocked Commands &f&r&f&m]=&r&f=-".replace("&", "§"));
